@@ -133,7 +133,7 @@ public class BoradDao extends BaseDao {
      **/
     public CommonResponse deleteBorad(GovDetailParams params) {
         // The id becomes part of the address, and params.getMap() is still sent with the request.
-        final HttpRequest request = new HttpRequest("https://portal.example/govapi/api/deleteAppMessageBorad" + params.getId(), config);
+        final HttpRequest request = new HttpRequest("https://portal.example/govapi/api/deleteAppMessageBorad/" + params.getId(), config);
         return request.request(CommonResponse.class, HttpMethod.POST, params.getMap());
     }
 

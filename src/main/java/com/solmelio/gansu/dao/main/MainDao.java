@@ -104,8 +104,8 @@ public class MainDao extends BaseDao {
             return false;
         }
         try {
-            File tagetFile = new File(newFileLocalPath);
-            if (tagetFile.exists()) {
+            File targetFile = new File(newFileLocalPath);
+            if (targetFile.exists()) {
                 // Reports 100 of 100, finished, so a caller waiting on the callback completes the
                 // same way as after a real download.
                 if (callback != null)
@@ -116,7 +116,7 @@ public class MainDao extends BaseDao {
                 sourceUrl = sourceUrl.substring(0, sourceUrl.length() - 1);
             }
             HttpRequest request = new HttpRequest(sourceUrl, config);
-            RequestParam fileParam = request.createParam("file", tagetFile);
+            RequestParam fileParam = request.createParam("file", targetFile);
             RequestParam callbackParam = request.createParam("callback", callback);
             int code = request.execute("", HttpMethod.DOWNLOAD, fileParam, callbackParam);
             // Only a return code of 0 counts as success.
